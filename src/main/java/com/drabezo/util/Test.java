@@ -1,0 +1,20 @@
+package com.drabezo.util;
+
+import com.drabezo.base.DTOBase;
+import com.drabezo.dao.MessageSMSDAO;
+
+import java.util.List;
+
+public class Test {
+
+	public static void main(String[] args) {
+		System.out.println("start");
+		MessageSMSDAO messageSMSDAO = new MessageSMSDAO();
+		// Setup Database URL
+		DAOConnectorUtil.getDbSettings().setDbURL("jdbc:mysql://203.0.113.10/example_db"); 
+		
+		List<DTOBase> list = messageSMSDAO.getMessageSMSListByStatus("PROCESSING");
+		System.out.println("total: " + list.size());
+		System.out.println("stop");
+	}
+}
