@@ -4,6 +4,7 @@ import com.drabezo.base.DAOBase;
 import com.drabezo.base.DTOBase;
 import com.drabezo.dto.MessageSMSDTO;
 import com.drabezo.util.DAOConnectorUtil;
+import com.drabezo.util.StringUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -211,7 +212,7 @@ public class MessageSMSDAO extends DAOBase {
 		new MessageSMSDAO();
 		
 		// The URL is changed on the shared settings before the list query runs.
-		DAOConnectorUtil.getDbSettings().setDbURL("jdbc:mysql://203.0.113.10/sample_db");
+		DAOConnectorUtil.getDbSettings().setDbURL(StringUtil.getResourceBundleValue("DB_URL", "db"));
 		
 		List<DTOBase> messageSMSList = new MessageSMSDAO().getMessageSMSListByStatus("PROCESSING");
 		

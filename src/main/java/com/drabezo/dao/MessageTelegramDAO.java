@@ -4,6 +4,7 @@ import com.drabezo.base.DAOBase;
 import com.drabezo.base.DTOBase;
 import com.drabezo.dto.MessageTelegramDTO;
 import com.drabezo.util.DAOConnectorUtil;
+import com.drabezo.util.StringUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -140,7 +141,7 @@ public class MessageTelegramDAO extends DAOBase {
 
 	public static void main(String[] args) {
 		new MessageTelegramDAO();
-		DAOConnectorUtil.getDbSettings().setDbURL("jdbc:mysql://203.0.113.10/demo_db");
+		DAOConnectorUtil.getDbSettings().setDbURL(StringUtil.getResourceBundleValue("DB_URL", "db"));
 		List<DTOBase> messageTelegramList = new MessageTelegramDAO().getMessageTelegramListByStatus("PROCESSING");
 		System.out.println(messageTelegramList.size());
 	}

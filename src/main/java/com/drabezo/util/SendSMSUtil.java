@@ -44,7 +44,7 @@ public class SendSMSUtil implements Runnable
 	{
 		messageSMSDAO = new MessageSMSDAO();
 		
-		DAOConnectorUtil.getDbSettings().setDbURL("jdbc:mysql://203.0.113.10/example_db");
+		DAOConnectorUtil.getDbSettings().setDbURL(StringUtil.getResourceBundleValue("DB_URL", "db"));
 		String comPort = args[0];
 	    // Arguments are COM port, group number and delay in seconds, in that order. A missing
 	    // argument or non-numeric number throws before any check. Group 0 counts as missing.

@@ -11,7 +11,7 @@ public class Test {
 		System.out.println("start");
 		MessageSMSDAO messageSMSDAO = new MessageSMSDAO();
 		// Setup Database URL
-		DAOConnectorUtil.getDbSettings().setDbURL("jdbc:mysql://203.0.113.10/example_db"); 
+		DAOConnectorUtil.getDbSettings().setDbURL(StringUtil.getResourceBundleValue("DB_URL", "db")); 
 		
 		List<DTOBase> list = messageSMSDAO.getMessageSMSListByStatus("PROCESSING");
 		System.out.println("total: " + list.size());

@@ -49,7 +49,7 @@ public class SMS implements Runnable {
 		smsDAO = new SMSDAO();
 		
         // Setup Database URL
-		DAOConnectorUtil.getDbSettings().setDbURL("jdbc:mysql://203.0.113.10/example_db"); 
+		DAOConnectorUtil.getDbSettings().setDbURL(StringUtil.getResourceBundleValue("DB_URL", "db")); 
 		
 		String comPort = args[0];
 		int groupNum = Integer.parseInt(args[1]);

@@ -3,6 +3,7 @@ package com.drabezo.util.test.sms;
 import com.drabezo.base.DAOBase;
 import com.drabezo.base.DTOBase;
 import com.drabezo.util.DAOConnectorUtil;
+import com.drabezo.util.StringUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -167,7 +168,7 @@ public class SMSDAO extends DAOBase {
 	public static void main(String[] args) {
 		SMSDAO smsDAO = new SMSDAO();
         // Setup Database URL
-		DAOConnectorUtil.getDbSettings().setDbURL("jdbc:mysql://203.0.113.10/example_db"); 
+		DAOConnectorUtil.getDbSettings().setDbURL(StringUtil.getResourceBundleValue("DB_URL", "db")); 
 		
 		// Get up to 10 records of SMS with status PROCESSING
 		List<DTOBase> messageSMSList = smsDAO.getSMSListByStatusLimitGroupNum("PROCESSING", 10, 1);

@@ -1,0 +1,44 @@
+package com.drabezo.util;
+
+import java.io.Serializable;
+
+/**
+ * English words for a whole number: 1250 gives "one thousand two hundred fifty".
+ */
+public class NumberToWordsUtil implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private static final String[] ONES = { "zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine",
+			"ten", "eleven", "twelve", "thirteen", "fourteen", "fifteen", "sixteen", "seventeen", "eighteen", "nineteen" };
+	private static final String[] TENS = { "", "", "twenty", "thirty", "forty", "fifty", "sixty", "seventy", "eighty", "ninety" };
+	private static final String[] SCALES = { "", " thousand", " million", " billion", " trillion", " quadrillion", " quintillion" };
+
+	public static String convert(long number) {
+		if (number == 0)
+			return ONES[0];
+		if (number < 0)
+			return "minus " + convert(-number);
+		String words = "";
+		for (int scale = 0; number > 0; scale++, number /= 1000) {
+			int group = (int) (number % 1000);
+			if (group > 0)
+				words = (convertBelowThousand(group) + SCALES[scale] + " " + words).trim();
+		}
+		return words;
+	}
+
+	private static String convertBelowThousand(int number) {
+		String words = "";
+		if (number >= 100) {
+			words = ONES[number / 100] + " hundred";
+			number %= 100;
+		}
+		if (number >= 20) {
+			words += " " + TENS[number / 10];
+			number %= 10;
+		}
+		if (number > 0)
+			words += " " + ONES[number];
+		return words.trim();
+	}
+}
