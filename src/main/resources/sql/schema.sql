@@ -142,4 +142,4 @@ INSERT INTO link (code, class_for_name, page, label, description, icon, purposes
 	('LINKUSER', 'com.drabezo.linkuser.LinkUserActionAjax', 'linkuser.jsp', 'Link Users', 'Links and purposes of each user', 'fa-users', 'UPDATE', TRUE, '0000001');
 INSERT INTO link_user (link_code, user_code, purpose, added_by) VALUES
 	('LINK', '0000001', '', '0000001'), ('LINK', '0000001', 'ADD', '0000001'), ('LINK', '0000001', 'UPDATE', '0000001'), ('LINK', '0000001', 'DELETE', '0000001'),
-	('LINKUSER', '0000001', '', '0000001'), ('LINKUSER', '0000001', 'ADD', '0000001'), ('LINKUSER', '0000001', 'UPDATE', '0000001'), ('LINKUSER', '0000001', 'DELETE', '0000001');
+	('LINKUSER', '0000001', '', '0000001'), ('LINKUSER', '0000001', 'UPDATE', '0000001');
