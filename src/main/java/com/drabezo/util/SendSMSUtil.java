@@ -8,6 +8,7 @@ import gnu.io.CommPortIdentifier;
 import gnu.io.NoSuchPortException;
 import gnu.io.PortInUseException;
 import gnu.io.SerialPort;
+import gnu.io.UnsupportedCommOperationException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,6 +83,7 @@ public class SendSMSUtil implements Runnable
 					// The owner name given is the port name, with a 2000 ms timeout to obtain the
 					// port.
 					serialPort = (SerialPort)portId.open(portId.getName(), 2000);
+					serialPort.enableReceiveTimeout(1000);
 					outputStream = serialPort.getOutputStream();
 					inputStream  = serialPort.getInputStream();
 					
@@ -91,6 +93,10 @@ public class SendSMSUtil implements Runnable
 					e.printStackTrace();
 				} 
 				catch (PortInUseException e) 
+				{
+					e.printStackTrace();
+				}
+				catch (UnsupportedCommOperationException e) 
 				{
 					e.printStackTrace();
 				}

@@ -10,6 +10,7 @@ import gnu.io.CommPortIdentifier;
 import gnu.io.NoSuchPortException;
 import gnu.io.PortInUseException;
 import gnu.io.SerialPort;
+import gnu.io.UnsupportedCommOperationException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,10 +74,13 @@ public class SMS implements Runnable {
 				int timeout = 2000;
 				try {
 					serialPort = (SerialPort)portId.open(portId.getName(), timeout);
+					serialPort.enableReceiveTimeout(1000);
 					outputStream = serialPort.getOutputStream();
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (PortInUseException e) {
+					e.printStackTrace();
+				} catch (UnsupportedCommOperationException e) {
 					e.printStackTrace();
 				}
 
