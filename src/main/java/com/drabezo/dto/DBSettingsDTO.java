@@ -1,6 +1,7 @@
 package com.drabezo.dto;
 
 import com.drabezo.util.StringUtil;
+
 import java.io.Serializable;
 
 public class DBSettingsDTO implements Serializable {

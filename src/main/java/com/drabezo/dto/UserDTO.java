@@ -2,6 +2,7 @@ package com.drabezo.dto;
 
 import com.drabezo.base.DTOBase;
 import com.drabezo.util.StringUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,6 +1,7 @@
 package com.drabezo.facelog;
 
 import com.drabezo.base.DTOBase;
+
 import java.sql.Timestamp;
 
 public class FaceLogDTO extends DTOBase {

@@ -1,6 +1,7 @@
 package com.drabezo.usercontact;
 
 import com.drabezo.base.DTOBase;
+
 import java.sql.Timestamp;
 
 public class UserContactDTO extends DTOBase {
