@@ -4,6 +4,7 @@ import com.drabezo.DataTable;
 import com.drabezo.SessionInfo;
 import com.drabezo.base.DTOBase;
 import com.drabezo.util.PageUtil;
+import com.drabezo.util.StringUtil;
 import com.drabezo.util.WebUtil;
 
 import java.io.Serializable;
@@ -81,9 +82,7 @@ public class LinkUtil implements Serializable {
 		strBuff.append("<div class='col-sm-12'><small>Purposes</small><br>");
 		String[] purposeArr = link.getPurposes().split("~");
 		for (int i = 0; i < LinkDTO.PURPOSE_ARR.length; i++) {
-			boolean isChecked = false;
-			for (String purpose : purposeArr)
-				isChecked = isChecked || purpose.equalsIgnoreCase(LinkDTO.PURPOSE_ARR[i]);
+			boolean isChecked = StringUtil.isStrExistInStrArr(purposeArr, LinkDTO.PURPOSE_ARR[i]);
 			strBuff.append("<input type='checkbox' class='form-check-input' id='chkPurpose" + i + "'" + (isChecked ? " checked" : "") + ">&nbsp;"
 					+ LinkDTO.PURPOSE_ARR[i] + "&nbsp;&nbsp;");
 		}
