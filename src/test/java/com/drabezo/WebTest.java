@@ -184,6 +184,11 @@ public class WebTest {
 		String html = content(postLink("txtAction", "ACTION_UPDATE_VIEW", "txtObjCode", "LINKUSER"));
 		assertTrue(html.contains("value='Link Users'") && html.contains("updateLINK()"));
 		JSONObject json = postLink("txtAction", "ACTION_UPDATE_SAVE", "txtClassForName", "com.drabezo.linkuser.LinkUserActionAjax", "txtPage",
+				"linkuser.jsp", "txtLabel", "", "txtDescription", "Rights", "txtPurposes", "false~true~false", "txtIsUser", "true");
+		assertEquals("warning", json.getString("MESSAGE_TYPE"));
+		assertEquals("Label is required", json.getString("MESSAGE_STR"));
+		assertEquals("Link Users", TestDB.value("SELECT label FROM link WHERE code = 'LINKUSER'"));
+		json = postLink("txtAction", "ACTION_UPDATE_SAVE", "txtClassForName", "com.drabezo.linkuser.LinkUserActionAjax", "txtPage",
 				"linkuser.jsp", "txtLabel", "User Rights", "txtDescription", "Rights", "txtPurposes", "false~true~false", "txtIsUser", "true");
 		assertEquals("Updated", json.getString("MESSAGE_STR"));
 		assertTrue(content(json).contains("User Rights"));
@@ -227,6 +232,24 @@ public class WebTest {
 		json = post("LINKUSER", "LinkUserDataTable", "txtAction", "UPDATE_LINK", "txtObjCode", "0000002", "txtLinkCode", "LINK", "txtPurpose", "DELETE");
 		assertEquals("Removed: Links [DELETE]", json.getString("MESSAGE_STR"));
 		assertEquals("0", TestDB.value("SELECT COUNT(*) FROM link_user WHERE user_code = '0000002' AND purpose = 'DELETE'"));
+	}
+
+	@Test
+	void toggleAfterSearchOnUserPastTheFirstPageOfTheWholeList() throws Exception {
+		for (int i = 10; i < 32; i++)
+			TestDB.execute("INSERT INTO user (code, last_name, first_name) VALUES ('00000" + i + "', '" + (i < 20 ? "B" : "C") + i + "', '"
+					+ (i < 20 ? "Xx" : "Quin") + "')");
+		request("linkuser.jsp?txtSelectedLink=LINKUSER", null);
+		post("LINKUSER", "LinkUserDataTable", "txtAction", "ACTION_LIST");
+		String html = content(post("LINKUSER", "LinkUserDataTable", "txtAction", "ACTION_SEARCH", "cboSearchCriteria", "SEARCH_USER", "txtSearchValue", "quin"));
+		assertTrue(html.contains("C20, Quin") && html.contains("of&nbsp;12&nbsp;entries"));
+		post("LINKUSER", "LinkUserDataTable", "txtAction", "ACTION_UPDATE_VIEW", "txtObjCode", "0000020");
+		JSONObject json = post("LINKUSER", "LinkUserDataTable", "txtAction", "UPDATE_LINK", "txtObjCode", "0000020", "txtLinkCode", "LINK", "txtPurpose", "ADD");
+		assertEquals("Added: Links [ADD]", json.getString("MESSAGE_STR"));
+		assertTrue(content(json).contains("id='chkLINKADD' checked"));
+		json = post("LINKUSER", "LinkUserDataTable", "txtAction", "UPDATE_LINK", "txtObjCode", "0000020", "txtLinkCode", "LINK", "txtPurpose", "ADD");
+		assertEquals("Removed: Links [ADD]", json.getString("MESSAGE_STR"));
+		assertEquals("0", TestDB.value("SELECT COUNT(*) FROM link_user WHERE user_code = '0000020'"));
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import com.drabezo.util.AJAXUtil;
 import com.drabezo.util.DTOUtil;
 import com.drabezo.util.StringUtil;
 
+import java.util.List;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -154,9 +156,9 @@ public abstract class ActionAjaxBase  extends SessionBase
 		{
 			this.setInput(action);
 			this.validateInput(action);
-			// Unlike ACTION_ADD_SAVE, executeLogic is called even when validateInput set a
-			// response type. Only the table refresh below is skipped then.
-			this.executeLogic(jsonObj, dataTable, action);
+			// As in ACTION_ADD_SAVE, executeLogic runs only when validateInput left the response type empty.
+			if(StringUtil.isEmpty(actionResponse.getType()))
+				this.executeLogic(jsonObj, dataTable, action);
 			
 			//update in the dataTable recordList
 			if(dataTable != null && StringUtil.isEmpty(actionResponse.getType()))
@@ -278,16 +280,17 @@ public abstract class ActionAjaxBase  extends SessionBase
 	}
 	
 	/**
-	 * Returns the 1-based page that holds the first record marked selected. With no selected
+	 * Returns the 1-based page that holds the first visible record marked selected. With no selected
 	 * record, or no pages, it returns 1.
 	 */
 	protected int getSelectedRecordCurrentPage(DataTable dataTable)
 	{
 		int selectedRecordIndex = 0;
+		List<DTOBase> recordListVisible = dataTable.getRecordListVisible();
 		
-		for(int i=1;i<=dataTable.getRecordList().size();i++)
+		for(int i=1;i<=recordListVisible.size();i++)
 		{
-			DTOBase dto = dataTable.getRecordList().get(i-1);
+			DTOBase dto = recordListVisible.get(i-1);
 			
 			if(dto.getRecordStatus().equalsIgnoreCase("RECORD_STATUS_SELECTED"))
 			{
