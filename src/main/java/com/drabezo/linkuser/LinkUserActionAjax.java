@@ -65,9 +65,8 @@ public class LinkUserActionAjax extends ActionAjaxBase {
 				setSessionAttribute("SESSION_LINK_USER_LIST", (new LinkUserDAO()).getLinkUserList());
 				initDataTable(dataTable);
 				try {
-					// The page title uses the signed-in user's name, not the selected user's.
 					jsonObj.put("PAGE_CONTENT", PageUtil.getDataViewPage(sessionInfo,
-							sessionInfo.getCurrentUser().getLastName()+", "+sessionInfo.getCurrentUser().getFirstName(),
+							user.getLastName()+", "+user.getFirstName(),
 							LinkUserUtil.getDataStr(sessionInfo,dataTable,action,user)));
 				} catch (JSONException e) {e.printStackTrace();}
 			}
@@ -79,7 +78,7 @@ public class LinkUserActionAjax extends ActionAjaxBase {
 			UserDTO user = (UserDTO)dataTable.getSelectedRecord();
  			try {
 				jsonObj.put("PAGE_CONTENT", PageUtil.getDataViewPage(sessionInfo,
-						sessionInfo.getCurrentUser().getLastName()+", "+sessionInfo.getCurrentUser().getFirstName(),
+						user.getLastName()+", "+user.getFirstName(),
 						LinkUserUtil.getDataStr(sessionInfo,dataTable,action,user)));
 			} catch (JSONException e) {e.printStackTrace();}
 		}
@@ -87,7 +86,7 @@ public class LinkUserActionAjax extends ActionAjaxBase {
 			UserDTO user = (UserDTO)dataTable.getSelectedRecord();
  			try {
 				jsonObj.put("PAGE_CONTENT", PageUtil.getDataViewPage(sessionInfo,
-						sessionInfo.getCurrentUser().getLastName()+", "+sessionInfo.getCurrentUser().getFirstName(),
+						user.getLastName()+", "+user.getFirstName(),
 						LinkUserUtil.getDataStr(sessionInfo,dataTable,action,user)));
 			} catch (JSONException e) {e.printStackTrace();}
 		}

@@ -89,7 +89,6 @@ public class LinkUserUtil implements Serializable {
 	public static String getDataStr(SessionInfo sessionInfo, DataTable dataTable, String action, UserDTO user) {
 		boolean isUpdate = !action.equalsIgnoreCase(DataTable.ACTION_VIEW);
 		StringBuffer strBuff = new StringBuffer();
-		strBuff.append("<h5>" + user.getName(false, false, true) + "</h5>");
 		strBuff.append("<table class='table table-bordered' id='tblLinkUser" + dataTable.getId() + "'>");
 		for (DTOBase obj : LinkUtil.getLinkListUser(sessionInfo.getLinkList())) {
 			LinkDTO link = (LinkDTO) obj;
