@@ -759,7 +759,7 @@ public class StringUtil implements Serializable {
 	}
 
 	public static String concatenateStr(String currentStr, String newStr, String delimeter) {
-		if (!StringUtil.isEmpty(currentStr)) currentStr += "~";
+		if (!StringUtil.isEmpty(currentStr)) currentStr += delimeter;
 		currentStr += newStr;
 		return currentStr;
 	} 

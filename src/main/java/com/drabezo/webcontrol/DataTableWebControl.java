@@ -108,7 +108,7 @@ public class DataTableWebControl implements Serializable {
 	
 	public String getPageInfo() {
 		StringBuffer strBuff = new StringBuffer();
-		strBuff.append("<div class='row' style='background-color: #DODODO;'>");
+		strBuff.append("<div class='row' style='background-color: #D0D0D0;'>");
 		if (dataTable.getTotalPage() > 1) {
 			strBuff.append("\t<div class='col-sm-4' align='left'>" + dataTable.getPageCurrentStr(dataTable) + "</div>");
 			strBuff.append("\t<div class='col-sm-4' id = 'divPageInfo" + dataTable.getId() + "' align='center' style='margin-top: 10px'>" + dataTable.getPageInfoStr() + "</div>");
@@ -289,7 +289,7 @@ public class DataTableWebControl implements Serializable {
     public String getDataTableHeader(DataTable dataTable) {
         
     	StringBuffer strBuff = new StringBuffer();
-    	strBuff.append("<div class='row' style='background-color: #DODODO;'>");
+    	strBuff.append("<div class='row' style='background-color: #D0D0D0;'>");
     	strBuff.append(new SelectWebControl().getSelectWebControl("col-sm-2", false, "Show Entries", "Limit" + dataTable.getId(), new String[]{"10", "50", "100"}, String.valueOf(dataTable.getRecordPerPage()), new String[]{"10","50", "100"}, "", "", "onchange='limit" + dataTable.getId() + "()'"));
     	strBuff.append(new SelectWebControl().getSelectWebControl("col-sm-3", false, "Search Criteria", "SearchCriteria" + dataTable.getId(), dataTable.getSearchCriteriaValueArr(), dataTable.getSearchCriteria(), dataTable.getSearchCriteriaDisplayArr(), "", "", ""));	
 		
@@ -304,7 +304,7 @@ public class DataTableWebControl implements Serializable {
 		strBuff.append("\t\t<div class='input-group'>");
 		strBuff.append("\t\t\t<input type='text' placeholder='Search' class='form-control' value='" + escapeHtmlAttribute(dataTable.getSearchValue()) + "' id='txtSearchValue" + dataTable.getId() + "' name='txtSearchValue" + dataTable.getId() + "'>");
 		strBuff.append("\t\t\t<span class='input-group-btn'>");
-		strBuff.append("        \t\t<button type='button' class='btn btn-primary btn-sm' onClick='search" + dataTable.getId() + "()'> <i class='fa fa-search'></i> Search</button>");
+		strBuff.append("        \t\t<button type='button' class='btn btn-primary btn-sm' id='btnSearch" + dataTable.getId() + "' onClick='search" + dataTable.getId() + "()'> <i class='fa fa-search'></i> Search</button>");
 		strBuff.append("\t\t\t</span>");
 		strBuff.append("\t\t</div>");
 		strBuff.append("\t</div>");
@@ -325,7 +325,7 @@ public class DataTableWebControl implements Serializable {
         List<DTOBase> linkUserListByLinkCode = LinkUserUtil.getLinkUserListByLinkCode(sessionInfo.getCurrentUser().getLinkUserList(), sessionInfo.getCurrentLink().getCode());
     	
         StringBuffer strBuff = new StringBuffer();
-        strBuff.append("<div class='row g-1' style='background-color: #DODODO;'>");
+        strBuff.append("<div class='row g-1' style='background-color: #D0D0D0;'>");
         if (LinkUserUtil.getLinkUserByPurpose(linkUserListByLinkCode, "ADD") != null) {
         	strBuff.append("<div class='col-lg-2'><br><button class='btn btn-primary ' type='button' onClick='addView" + sessionInfo.getCurrentLink().getCode() + "()'><i class='fa fa-plus'></i>&nbsp;New</button></div>");
             strBuff.append(new SelectWebControl().getSelectWebControl("col-lg-2", false, "Show Entries", "Limit" + dataTable.getId(), new String[]{"10", "50", "100"}, String.valueOf(dataTable.getRecordPerPage()), new String[]{"10", "50", "100"}, "", "", "onchange='limit" + dataTable.getId() + "()'"));
@@ -347,7 +347,7 @@ public class DataTableWebControl implements Serializable {
 		
         strBuff.append("\t</div>");
         strBuff.append("\t<div class='col-lg-2'>");
-        strBuff.append("        <br><button type='button' class='btn btn-primary' onClick='search" + dataTable.getId() + "()'> <i class='fa fa-search fa-1x'></i> Search</button>");
+        strBuff.append("        <br><button type='button' class='btn btn-primary' id='btnSearch" + dataTable.getId() + "' onClick='search" + dataTable.getId() + "()'> <i class='fa fa-search fa-1x'></i> Search</button>");
 		strBuff.append("\t</div>");
         strBuff.append("</div>");
         
@@ -365,7 +365,7 @@ public class DataTableWebControl implements Serializable {
     public String getDataTableHeader(DataTable dataTable, boolean hasShowEntries, boolean hasSearchCriteria) {
     	int searchValueColCount = 5;
     	StringBuffer strBuff = new StringBuffer();
-    	strBuff.append("<div class='row' style='background-color: #DODODO;'>");
+    	strBuff.append("<div class='row' style='background-color: #D0D0D0;'>");
     	if (hasShowEntries) {
     		strBuff.append(new SelectWebControl().getSelectWebControl("col-sm-3", false, "Show Entries", "Limit" + dataTable.getId(), new String[]{"10", "50", "100"}, String.valueOf(dataTable.getRecordPerPage()), new String[]{"10","50", "100"}, "", "", "onchange='limit" + dataTable.getId() + "()'"));
     	} else {
@@ -388,7 +388,7 @@ public class DataTableWebControl implements Serializable {
 		strBuff.append("\t\t<div class='input-group'>");
 		strBuff.append("\t\t\t<input type='text' placeholder='Search' class='form-control' value='" + escapeHtmlAttribute(dataTable.getSearchValue()) + "' id='txtSearchValue" + dataTable.getId() + "' name='txtSearchValue" + dataTable.getId() + "'>");
 		strBuff.append("\t\t\t<span class='input-group-btn'>");
-		strBuff.append("        \t\t<button type='button' class='btn btn-primary btn-sm' onClick='search" + dataTable.getId() + "()'> <i class='fa fa-search'></i> Search</button>");
+		strBuff.append("        \t\t<button type='button' class='btn btn-primary btn-sm' id='btnSearch" + dataTable.getId() + "' onClick='search" + dataTable.getId() + "()'> <i class='fa fa-search'></i> Search</button>");
 		strBuff.append("\t\t\t</span>");
 		strBuff.append("\t\t</div>");
 		strBuff.append("\t</div>");
