@@ -37,17 +37,22 @@ def main():
     sent = 0
     buffer = b''
     number = None
-    inputs = [master, sys.stdin]
+    stdin = sys.stdin.fileno()
+    received = b''
+    inputs = [master, stdin]
     while True:
         for source in select.select(inputs, [], [])[0]:
-            if source is sys.stdin:
-                line = sys.stdin.readline()
-                if not line:
-                    inputs.remove(sys.stdin)
-                elif line.strip():
-                    sender, _, text = line.strip().partition(' ')
-                    inbox.append((sender, text, datetime.datetime.now()))
-                    print('Received from %s: %s' % (sender, text), flush=True)
+            if source == stdin:
+                data = os.read(stdin, 4096)
+                if not data:
+                    inputs.remove(stdin)
+                received += data
+                while b'\n' in received:
+                    line, _, received = received.partition(b'\n')
+                    sender, _, text = line.decode('latin-1').strip().partition(' ')
+                    if sender:
+                        inbox.append((sender, text, datetime.datetime.now()))
+                        print('Received from %s: %s' % (sender, text), flush=True)
                 continue
             buffer += os.read(master, 4096)
             while True:
