@@ -46,6 +46,7 @@ def main():
                 data = os.read(stdin, 4096)
                 if not data:
                     inputs.remove(stdin)
+                    data = b'\n'
                 received += data
                 while b'\n' in received:
                     line, _, received = received.partition(b'\n')
