@@ -358,7 +358,7 @@ public class DataTable implements Serializable {
 		// throws.
 		if (action.equalsIgnoreCase(DataTable.ACTION_UPDATE_VIEW))
 			actionLabel = "<p><span class='label label-warning pull-right'>Updating...</span></p>";
-		else if (action.equalsIgnoreCase(DataTable.ACTION_ADD_SAVE))
+		else if (action.equalsIgnoreCase(DataTable.ACTION_ADD_VIEW))
 			actionLabel = "<span class='label label-primary pull-right'>Adding...</span>";
 		return actionLabel;
 	}

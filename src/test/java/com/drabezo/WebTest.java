@@ -118,6 +118,10 @@ public class WebTest {
 		assertTrue(html.contains("showPaginationLinkDataTable('ACTION_MOVE', 2)"));
 		html = content(postLink("txtAction", "ACTION_MOVE", "txtCurrentPage", "2"));
 		assertTrue(html.contains("Showing&nbsp;11&nbsp;to&nbsp;14&nbsp;of&nbsp;14"));
+		assertTrue(content(postLink("txtAction", "ACTION_LIST")).contains("Showing&nbsp;11&nbsp;to&nbsp;14&nbsp;of&nbsp;14"));
+		html = content(postLink("txtAction", "ACTION_SEARCH", "cboSearchCriteria", "ACTION_SEARCH_BY_CLASSFORNAME", "txtSearchValue", "example"));
+		assertTrue(html.contains("Showing&nbsp;1&nbsp;to&nbsp;10&nbsp;of&nbsp;12"));
+		postLink("txtAction", "ACTION_SEARCH", "cboSearchCriteria", "ACTION_SEARCH_BY_CLASSFORNAME", "txtSearchValue", "");
 		html = content(postLink("txtAction", "ACTION_LIMIT", "cboLimit", "50"));
 		assertTrue(html.contains("Showing&nbsp;1&nbsp;to&nbsp;14&nbsp;of&nbsp;14"));
 	}
@@ -153,6 +157,7 @@ public class WebTest {
 		String html = content(postLink("txtAction", "ACTION_VIEW", "txtObjCode", "LINKUSER"));
 		assertTrue(html.contains("Links - VIEW") && html.contains("linkuser.jsp") && html.contains("listLINK()"));
 		assertFalse(html.contains("Confirm Delete"));
+		assertEquals(html.split("<div", -1).length, html.split("</div>", -1).length);
 	}
 
 	@Test

@@ -189,6 +189,7 @@ public abstract class ActionAjaxBase  extends SessionBase
 		{
 			//clear record status
 			dataTable.setRecordListStatus("");//clear the record status
+			dataTable.setCurrentPage(1);
 			
 			// A missing search criteria is stored as an empty string.
 			if(this.getRequestString("cboSearchCriteria") == null)

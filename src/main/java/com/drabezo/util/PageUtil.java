@@ -67,6 +67,7 @@ public class PageUtil implements Serializable
 		strBuff.append(content);
 		strBuff.append("</div>");		
 	
+		strBuff.append("<div class='row'>");
 		strBuff.append("	<div class='col-sm-12 no-padding text-center'><br>");
 		for(int i = 0; i < actionArr.length; i++)
 		{
@@ -93,6 +94,7 @@ public class PageUtil implements Serializable
 		strBuff.append(content);
 		strBuff.append("</div>");		
 	
+		strBuff.append("<div class='row'>");
 		strBuff.append("	<div class='col-sm-12 no-padding text-center'><br>");
 
 		// Only a DELETE purpose adds Confirm Delete. Any other purpose renders a read-only view
@@ -125,6 +127,7 @@ public class PageUtil implements Serializable
 		strBuff.append("	</div>");
 		strBuff.append("</div>");		
 	
+		strBuff.append("<div class='row'>");
 		strBuff.append("	<div class='col-sm-12 no-padding text-center'><br>");
 		// The title is placed inside a single-quoted script string within a double-quoted
 		// attribute. A title containing either quote character breaks this handler.

@@ -143,8 +143,6 @@ public class DataTableWebControl implements Serializable {
 		strBuff.append("\t\t\tdataType: 'JSON',");
 		strBuff.append("\t\t\tsuccess: function(response) {");
 		strBuff.append("\t\t\t\tif(response.MESSAGE_TYPE === '') {");
-		dataTable.setCurrentPage(1);
-
 		strBuff.append("\t\t\t\t\tdisplayPage('" + dataTable.getId() + "', response." + "PAGE_CONTENT" + ");");
 
         strBuff.append("\t\t\t\t\tdocument.getElementById('" + dataTable.getId() + "').scrollIntoView();");
@@ -157,7 +155,7 @@ public class DataTableWebControl implements Serializable {
 		strBuff.append("\tfunction limit" + dataTable.getId() + "() {");
 		strBuff.append("\t\tlimit = $('#cboLimit" + dataTable.getId() + "').val();");
 
-		strBuff.append("\t\tdisplayPage('divDataTable" + dataTable.getDataTablePageId() + "', \"" + spinner + "\");");
+		strBuff.append("\t\tdisplayPage('" + dataTable.getDataTablePageId() + "', \"" + spinner + "\");");
 		strBuff.append("\t\t$.ajax({");
 		strBuff.append("\t\t\turl: 'AjaxController?txtSelectedLink=" + sessionInfo.getCurrentLink().getCode() + "',");
 		strBuff.append("\t\t\tdata: {");
