@@ -152,11 +152,10 @@ public class MessageEMailDAO extends DAOBase {
 		List<PreparedStatement> prepStmntList = new ArrayList<PreparedStatement>();
 		MessageEMailDTO message;
 		
-		// Unlike executeUpdate, setBaseDataOnUpdate is not called here. The timestamps bound are
-		// the ones the caller left on each message.
 		for(DTOBase obj: messageList)
 		{
 			message = (MessageEMailDTO)obj;
+			message.setBaseDataOnUpdate();
 			this.update(conn, prepStmntList, message);
 		}
 		

@@ -152,10 +152,12 @@ public class MessageSMSDAO extends DAOBase {
 		Connection conn = daoConnectorUtil.getConnection();
 		List<PreparedStatement> prepStmntList = new ArrayList<PreparedStatement>();
 		
-		// Unlike executeUpdate, setBaseDataOnUpdate is not called for these messages.
+		// A message keeps the updated timestamp its caller set; the others get the current time.
 		for(DTOBase messageSMSObj: messageSMSList)
 		{
 			MessageSMSDTO messageSMS = (MessageSMSDTO)messageSMSObj;
+			if(messageSMS.getUpdatedTimestamp() == null)
+				messageSMS.setBaseDataOnUpdate();
 			this.update(conn, prepStmntList, messageSMS);
 		}
 		

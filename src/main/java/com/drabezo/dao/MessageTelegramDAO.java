@@ -108,6 +108,7 @@ public class MessageTelegramDAO extends DAOBase {
 		
 		for(DTOBase messageSMSObj : messageSMSList) {
 			MessageTelegramDTO messageTelegram = (MessageTelegramDTO) messageSMSObj;
+			messageTelegram.setBaseDataOnUpdate();
 			update(conn, prepStmntList, messageTelegram);
 		}
 					

@@ -162,13 +162,14 @@ public class InfoLogDAO extends DAOBase {
 		
 		for (DTOBase infoLogObj : infoLogList) {
 			InfoLogDTO infoLog = (InfoLogDTO) infoLogObj;
+			PreparedStatement prepStmnt = null;
 			try {
-				PreparedStatement prepStmnt = conn.prepareStatement(infoLog.getInstruction(), Statement.RETURN_GENERATED_KEYS);
+				prepStmnt = conn.prepareStatement(infoLog.getInstruction(), Statement.RETURN_GENERATED_KEYS);
 				System.out.println(infoLog.getInstruction());
-				prepStmntList.add(prepStmnt);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
+			prepStmntList.add(prepStmnt);
 		}
 		
 		return executeIUD(conn, prepStmntList);

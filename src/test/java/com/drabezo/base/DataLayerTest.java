@@ -97,7 +97,7 @@ public class DataLayerTest {
 	}
 
 	@Test
-	void eMailQueue() {
+	void eMailQueue() throws Exception {
 		MessageEMailDAO dao = new MessageEMailDAO();
 		List<DTOBase> list = new ArrayList<DTOBase>();
 		for (int i = 0; i < 3; i++) {
@@ -116,13 +116,14 @@ public class DataLayerTest {
 		dao.executeUpdate(sending.get(0));
 		((MessageEMailDTO) sending.get(1)).setStatus("FAILED");
 		dao.executeUpdateList(sending.subList(1, 2));
+		assertEquals("0", TestDB.value("SELECT COUNT(*) FROM message_email WHERE updated_timestamp IS NULL"));
 		assertEquals(1, dao.getMessageEMailListByStatus("SENT").size());
 		assertEquals(1, dao.getMessageEMailListByStatus("FAILED").size());
 		assertEquals("1", runMain(() -> MessageEMailDAO.main(new String[0])).trim());
 	}
 
 	@Test
-	void smsQueueThroughBothDAOs() {
+	void smsQueueThroughBothDAOs() throws Exception {
 		MessageSMSDAO dao = new MessageSMSDAO();
 		dao.executeAdd(sms("09170000001", 1, "PROCESSING"));
 		dao.executeAddList(new ArrayList<DTOBase>(Arrays.asList(sms("09170000002", 1, "PROCESSING"), sms("09170000003", 2, "PROCESSING"),
@@ -133,6 +134,7 @@ public class DataLayerTest {
 		assertEquals(2, group1.size());
 		MessageSMSUtil.setMessageSMSListStatus(group1, "SENT");
 		dao.executeUpdateList(group1);
+		assertEquals("0", TestDB.value("SELECT COUNT(*) FROM message_sms WHERE updated_timestamp IS NULL"));
 		MessageSMSDTO failed = (MessageSMSDTO) dao.getMessageSMSListByStatus("FAILED").get(0);
 		failed.setStatus("PROCESSING");
 		dao.executeUpdate(failed);
@@ -154,11 +156,16 @@ public class DataLayerTest {
 		read.setStatus("SENT");
 		smsDAO.executeUpdate(read);
 		assertEquals(3, smsDAO.getSMSListByStatus("SENT").size());
+		List<DTOBase> sent = smsDAO.getSMSListByStatus("SENT");
+		sent.get(0).setUpdatedTimestamp(java.sql.Timestamp.valueOf("2026-01-02 03:04:05"));
+		smsDAO.executeUpdateList(sent);
+		assertEquals("1", TestDB.value("SELECT COUNT(*) FROM message_sms WHERE updated_timestamp = '2026-01-02 03:04:05'"));
+		assertEquals("0", TestDB.value("SELECT COUNT(*) FROM message_sms WHERE updated_timestamp IS NULL"));
 		assertEquals("1", runMain(() -> SMSDAO.main(new String[0])).trim());
 	}
 
 	@Test
-	void telegramQueue() {
+	void telegramQueue() throws Exception {
 		MessageTelegramDAO dao = new MessageTelegramDAO();
 		MessageTelegramDTO first = new MessageTelegramDTO();
 		first.setChatId("1001");
@@ -173,6 +180,7 @@ public class DataLayerTest {
 		List<DTOBase> rest = dao.getMessageTelegramListByStatus("PROCESSING");
 		((MessageTelegramDTO) rest.get(0)).setStatus("SENT");
 		dao.executeUpdateList(rest);
+		assertEquals("0", TestDB.value("SELECT COUNT(*) FROM message_telegram WHERE updated_timestamp IS NULL"));
 		assertEquals(2, dao.getMessageTelegramListByStatus("SENT").size());
 		assertEquals("0", runMain(() -> MessageTelegramDAO.main(new String[0])).trim());
 	}
@@ -189,7 +197,7 @@ public class DataLayerTest {
 	}
 
 	@Test
-	void infoLogRecordsAndReplaysInstructions() {
+	void infoLogRecordsAndReplaysInstructions() throws Exception {
 		InfoLogDAO infoLogDAO = new InfoLogDAO();
 		MessageSMSDAO messageSMSDAO = new MessageSMSDAO();
 		Connection conn = DAOConnectorUtil.getInstance().getConnection();
@@ -216,6 +224,9 @@ public class DataLayerTest {
 		assertEquals(2, messageSMSDAO.getMessageSMSListByStatus("PROCESSING").size());
 		assertEquals("", infoLogDAO.executeUpdateInfoLogListStatus(DAOConnectorUtil.getInstance().getConnection(), pending, "DONE").getType());
 		assertEquals(0, infoLogDAO.getInfoLogListByStatus("").size());
+		TestDB.execute("INSERT INTO info_log (instruction) VALUES ('DELETE FROM message_sms'), ('')");
+		assertEquals("error", infoLogDAO.executeInstruction(infoLogDAO.getInfoLogListByStatus("")).getType());
+		assertEquals(2, messageSMSDAO.getMessageSMSListByStatus("PROCESSING").size());
 	}
 
 	/** Reaches MessageSMSDAO.add, which the info log test queues as the DAO does. */

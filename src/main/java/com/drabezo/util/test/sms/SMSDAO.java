@@ -123,6 +123,8 @@ public class SMSDAO extends DAOBase {
 		
 		for(DTOBase smsObj : messageSMSList) {
 			SMSDTO sms = (SMSDTO) smsObj;
+			if(sms.getUpdatedTimestamp() == null)
+				sms.setBaseDataOnUpdate();
 			update(conn, prepStmntList, sms);
 		}
 		result.put("SESSION_ACTION_RESPONSE", executeIUD(conn, prepStmntList));
