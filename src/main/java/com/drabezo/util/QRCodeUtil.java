@@ -24,7 +24,7 @@ public class QRCodeUtil implements Serializable
 		String returnValue = "";
 		byte[] qrCodeByte = generateQrCodeStr(content, width, height);
 		
-		returnValue = "data:image/jpeg;base64,";
+		returnValue = "data:image/png;base64,";
 		returnValue += Base64.getEncoder().encodeToString(qrCodeByte);
 		
 		return returnValue;

@@ -51,10 +51,10 @@ public class StringUtil implements Serializable {
 		try {
 			// The path is resolved against the working directory. An I/O failure returns "", and a
 			// missing key returns null.
-			InputStream in = new FileInputStream(dir + "/" + propertyFilePath);
-			prop.load(in);
-			in.close();
-			value = prop.getProperty(key);
+			try (InputStream in = new FileInputStream(dir + "/" + propertyFilePath)) {
+				prop.load(in);
+				value = prop.getProperty(key);
+			}
 		} catch(FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -78,9 +78,10 @@ public class StringUtil implements Serializable {
 	}	
 
 	public static String getUnformattedNum(double num) {
-		// The no-comma pattern "###.00" formats zero as ".00", so exact zero is returned as "0.00"
-		// instead. For example, 1234.5 gives "1234.50".
+		// The no-comma pattern "###.00" formats zero as ".00" and one half as ".50", so a value
+		// between -1 and 1 is formatted with "0.00" instead. For example, 1234.5 gives "1234.50".
 		if (num == 0) return "0.00";
+		if (num > -1 && num < 1) return getFormattedNum(num, "0.00");
 		return getFormattedNum(num, StringUtil.NUMERIC_STANDARD_FORMAT_NO_COMMA); 
 	}	
 	
@@ -384,7 +385,7 @@ public class StringUtil implements Serializable {
         			if (isFirstNameFirst) {
             			fullName = firstName + " " + getLeft(middleName, 1) + ". " + lastName;        				
         			} else {
-        				fullName = lastName + ", " + firstName + " " + getLeft(middleName, 1) + ". ";
+        				fullName = lastName + ", " + firstName + " " + getLeft(middleName, 1) + ".";
         			}
         		} else {
         			if (isFirstNameFirst) {
@@ -689,9 +690,8 @@ public class StringUtil implements Serializable {
 		Process p;
 		try {
 			p = Runtime.getRuntime().exec(command);
-			// Output is read only after the process exits. Each line is echoed to standard output,
-			// and whatever was gathered before an exception is returned.
-			p.waitFor();
+			// Output is read while the process runs, then its exit is awaited. Each line is echoed
+			// to standard output, and whatever was gathered before an exception is returned.
 			BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
  
 	        String line = "";			
@@ -699,6 +699,8 @@ public class StringUtil implements Serializable {
 				System.out.println("line: " + line);
                         output.append(line + "\n");
 			}
+			reader.close();
+			p.waitFor();
  
 		} catch (Exception e) {
 			e.printStackTrace();

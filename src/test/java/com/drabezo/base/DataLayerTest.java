@@ -305,7 +305,7 @@ public class DataLayerTest {
 		MessageTelegramDTO welcome = (MessageTelegramDTO) new MessageTelegramDAO().getMessageTelegramListByStatus("PROCESSING").get(0);
 		assertEquals("7002", welcome.getChatId());
 		assertTrue(welcome.getMessage().startsWith("Welcome to the official Telegram Bot of Drabezo ."));
-		assertTrue(welcome.getMessage().endsWith("updates for Cruz, Juan S. "), welcome.getMessage());
+		assertTrue(welcome.getMessage().endsWith("updates for Cruz, Juan S."), welcome.getMessage());
 
 		String tooLongForAChatId = "7003" + new String(new char[60]).replace('\0', '0');
 		added.setContact(tooLongForAChatId);

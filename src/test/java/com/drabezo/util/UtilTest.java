@@ -1,6 +1,7 @@
 package com.drabezo.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.drabezo.DataTable;
@@ -8,6 +9,9 @@ import com.drabezo.base.DTOBase;
 import com.drabezo.dto.UserDTO;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -26,7 +30,7 @@ public class UtilTest {
 	@Test
 	void qrCodeDecodesBackToItsContent() throws Exception {
 		String uri = QRCodeUtil.generateQRCodeBase64("ACME WIDGET WORKS , Certificate", 300, 300);
-		assertTrue(uri.startsWith("data:image/jpeg;base64,"));
+		assertTrue(uri.startsWith("data:image/png;base64,"));
 		byte[] image = Base64.getDecoder().decode(uri.substring(uri.indexOf(',') + 1));
 		BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(ImageIO.read(new ByteArrayInputStream(image)))));
 		assertEquals("ACME WIDGET WORKS , Certificate", new QRCodeReader().decode(bitmap).getText());
@@ -51,6 +55,19 @@ public class UtilTest {
 		assertEquals("O&#39;Brien Jr., Ana L.", user.getName(false, true, true));
 		assertEquals("Ana Luz O&#39;Brien", user.getName(true, false, false));
 		assertEquals("Ana Pe&#241;a, Dr.", StringUtil.getFullName("Peña", "Ana", "", "", "Dr.", true, false));
+	}
+
+	@Test
+	void commandOutputLongerThanThePipeBufferAndConcatenation() {
+		PrintStream saved = System.out;
+		System.setOut(new PrintStream(new ByteArrayOutputStream()));
+		try {
+			String out = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> StringUtil.executeCommand(new String[] { "printf", "%0200000d\n", "0" }));
+			assertEquals(200001, out.length());
+		} finally {
+			System.setOut(saved);
+		}
+		assertEquals("a,b", StringUtil.concatenateStr("a", "b", ","));
 	}
 
 	private static DataTable dataTable(int count) {
