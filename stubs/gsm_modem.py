@@ -7,7 +7,7 @@ echo, the AT commands that SendSMSUtil and SMS send.
                          +CMGS: <n> and OK, or ERROR for a number that is not +digits or a text
                          over 160 characters
   AT+CMGL="ALL"          the inbox as +CMGL lines, then OK
-  AT+CMGD=1,4            empties the inbox, OK
+  AT+CMGD=<index>        deletes the message at that index of the listing, OK
   anything else          ERROR
 
 Each line given on standard input as "NUMBER TEXT" is put into the inbox as a received message.
@@ -93,10 +93,11 @@ def answer(command, inbox):
         lines = ''
         for index, (sender, text, received) in enumerate(inbox, 1):
             lines += '\r\n+CMGL: %d,"REC UNREAD","%s",,"%s+32"\r\n%s' % (
-                index, sender, received.strftime('%d/%m/%y,%H:%M:%S'), text)
+                index, sender, received.strftime('%y/%m/%d,%H:%M:%S'), text)
         return lines + '\r\n\r\nOK\r\n', None
-    if upper == 'AT+CMGD=1,4':
-        inbox.clear()
+    found = re.fullmatch(r'AT\+CMGD=(\d+)', upper)
+    if found and 1 <= int(found.group(1)) <= len(inbox):
+        del inbox[int(found.group(1)) - 1]
         return '\r\nOK\r\n', None
     return '\r\nERROR\r\n', None
 

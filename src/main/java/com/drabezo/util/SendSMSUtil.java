@@ -70,6 +70,7 @@ public class SendSMSUtil implements Runnable
 			catch (NoSuchPortException e1) 
 			{
 				e1.printStackTrace();
+				return;
 			}
 		    
 			if(portId.isCurrentlyOwned())
@@ -91,14 +92,17 @@ public class SendSMSUtil implements Runnable
 				catch (IOException e) 
 				{
 					e.printStackTrace();
+					return;
 				} 
 				catch (PortInUseException e) 
 				{
 					e.printStackTrace();
+					return;
 				}
 				catch (UnsupportedCommOperationException e) 
 				{
 					e.printStackTrace();
+					return;
 				}
 	
 			    SendSMSUtil processSMS = new SendSMSUtil(comPort,groupNum,delayInSeconds);
@@ -186,6 +190,7 @@ public class SendSMSUtil implements Runnable
 					catch(InterruptedException e)
 					{
 						isSuccess = false;
+						Thread.currentThread().interrupt();
 					}
 					catch(Exception e)
 					{

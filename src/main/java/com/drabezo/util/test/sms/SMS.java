@@ -66,6 +66,7 @@ public class SMS implements Runnable {
 				portId = CommPortIdentifier.getPortIdentifier(comPort);
 			} catch (NoSuchPortException e1) {
 				e1.printStackTrace();
+				return;
 			}
 			
 			if(portId.isCurrentlyOwned()) {
@@ -78,10 +79,13 @@ public class SMS implements Runnable {
 					outputStream = serialPort.getOutputStream();
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				} catch (PortInUseException e) {
 					e.printStackTrace();
+					return;
 				} catch (UnsupportedCommOperationException e) {
 					e.printStackTrace();
+					return;
 				}
 
 	            SMS sms = new SMS(comPort, groupNum, delayInSeconds);
@@ -121,7 +125,12 @@ public class SMS implements Runnable {
 
 							SMSDTO sms = (SMSDTO) messageSMSList.get(smsIndex++);
 							
-							boolean isSuccess = isSMSSent(sms);
+							boolean isSuccess;
+							try {
+								isSuccess = isSMSSent(sms);
+							} catch (IOException e) {
+								isSuccess = false;
+							}
 							if(isSuccess) {
 								// Update SMS Status to SENT
 								sms.setStatus("SENT");
@@ -231,9 +240,9 @@ public class SMS implements Runnable {
 	            		}
 	            	}
 	            	
-	            	/* Delete received messages from SIM */
+	            	/* Delete the received message from SIM */
 	            	System.out.print("\nDeleting Received SMS...");
-	            	if(isSMSDeleted(outputStream)) {
+	            	if(isSMSDeleted(outputStream, unreadSMS.getId())) {
 	            		System.out.println("Success");
 	            	}else {
 	            		System.out.println("Failed");
@@ -241,6 +250,8 @@ public class SMS implements Runnable {
 		            
 				}
 				
+			} catch (InterruptedException ex) {
+				Thread.currentThread().interrupt();
 			} catch (Exception ex) {
 				System.out.print("|");
 			} // end try/catch
@@ -293,14 +304,14 @@ public class SMS implements Runnable {
         
 	}
 	
-	/* Delete all messages from SIM */
-	private boolean isSMSDeleted(OutputStream outputStream) throws IOException, InterruptedException {
+	/* Delete the message at index from SIM */
+	private boolean isSMSDeleted(OutputStream outputStream, int index) throws IOException, InterruptedException {
 		boolean isSuccess = true;
 		
         // construct the commands
         String msg1 = "AT";
         String msg2 = "AT+CMGF=1";
-        String msg3 = "AT+CMGD=1,4"; // Delete All Read, Sent, Unsent, Unread Messages
+        String msg3 = "AT+CMGD=" + index; // Delete the message at index only
 
         // Reading buffer
         int inputStreamReadNum  = 0;
@@ -447,9 +458,11 @@ public class SMS implements Runnable {
 					if(StringUtil.getLeft(str, 5).equalsIgnoreCase("+CMGL")) {
 						sms = new SMSDTO();
 						String[] msgArr = str.split(",");
-						sms.setReceivedTimestamp(DateTimeUtil.getTimestamp(StringUtil.getRight(msgArr[4], 8) + " " + StringUtil.getLeft(msgArr[5], 8), "dd/MM/yy kk:mm:ss"));
+						sms.setId(Integer.parseInt(msgArr[0].substring(6).trim()));
+						sms.setReceivedTimestamp(DateTimeUtil.getTimestamp(StringUtil.getRight(msgArr[4], 8) + " " + StringUtil.getLeft(msgArr[5], 8), "yy/MM/dd kk:mm:ss"));
 						sms.setCpNumber(StringUtil.getStrByDelimeter(msgArr[2], '"'));
 						sms.setMessage(strArr[i+1].trim());
+						break; // only the first message listed
 					}
 				}
 			}

@@ -33,13 +33,14 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 public class SMSTest {
 
 	@Test
-	void inboxListingGivesTheLastMessageReceived() {
-		String listing = "\r\n+CMGL: 1,\"REC UNREAD\",\"+639000000000\",,\"17/12/26,15:52:44+32\"\r\n*SMSP\r\n"
-				+ "+CMGL: 2,\"REC UNREAD\",\"+639111111111\",,\"18/12/26,08:00:01+32\"\r\nHello there \r\n\r\nOK\r\n";
+	void inboxListingGivesTheFirstMessageListedWithItsIndex() {
+		String listing = "\r\n+CMGL: 3,\"REC UNREAD\",\"+639000000000\",,\"26/12/17,15:52:44+32\"\r\n*SMSP \r\n"
+				+ "+CMGL: 4,\"REC UNREAD\",\"+639111111111\",,\"26/12/18,08:00:01+32\"\r\nHello there\r\n\r\nOK\r\n";
 		SMSDTO sms = SMS.getUnreadMessage(listing);
-		assertEquals("+639111111111", sms.getCpNumber());
-		assertEquals("Hello there", sms.getMessage());
-		assertEquals("2026-12-18 08:00:01", DateTimeUtil.getDateTimeToStr(sms.getReceivedTimestamp(), "yyyy-MM-dd HH:mm:ss"));
+		assertEquals(3, sms.getId());
+		assertEquals("+639000000000", sms.getCpNumber());
+		assertEquals("*SMSP", sms.getMessage());
+		assertEquals("2026-12-17 15:52:44", DateTimeUtil.getDateTimeToStr(sms.getReceivedTimestamp(), "yyyy-MM-dd HH:mm:ss"));
 		assertNull(SMS.getUnreadMessage("\r\nOK\r\n"));
 	}
 
