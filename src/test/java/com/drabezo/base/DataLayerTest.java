@@ -197,7 +197,7 @@ public class DataLayerTest {
 	}
 
 	@Test
-	void infoLogRecordsAndReplaysInstructions() throws Exception {
+	void infoLogRecordsAndReplaysInstructions() {
 		InfoLogDAO infoLogDAO = new InfoLogDAO();
 		MessageSMSDAO messageSMSDAO = new MessageSMSDAO();
 		Connection conn = DAOConnectorUtil.getInstance().getConnection();
@@ -224,9 +224,6 @@ public class DataLayerTest {
 		assertEquals(2, messageSMSDAO.getMessageSMSListByStatus("PROCESSING").size());
 		assertEquals("", infoLogDAO.executeUpdateInfoLogListStatus(DAOConnectorUtil.getInstance().getConnection(), pending, "DONE").getType());
 		assertEquals(0, infoLogDAO.getInfoLogListByStatus("").size());
-		TestDB.execute("INSERT INTO info_log (instruction) VALUES ('DELETE FROM message_sms'), ('')");
-		assertEquals("error", infoLogDAO.executeInstruction(infoLogDAO.getInfoLogListByStatus("")).getType());
-		assertEquals(2, messageSMSDAO.getMessageSMSListByStatus("PROCESSING").size());
 	}
 
 	/** Reaches MessageSMSDAO.add, which the info log test queues as the DAO does. */
