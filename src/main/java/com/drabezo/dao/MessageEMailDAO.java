@@ -84,13 +84,13 @@ public class MessageEMailDAO extends DAOBase {
 
 
 	@Override
-	public void executeAddList(List<DTOBase> messageSMSList) {
+	public void executeAddList(List<DTOBase> messageList) {
 		Connection conn = daoConnectorUtil.getConnection();
 		List<PreparedStatement> prepStmntList = new ArrayList<PreparedStatement>();
 		MessageEMailDTO message;
 		
 		// Every message gets base insert data, and all inserts run in one executeIUD call.
-		for(DTOBase obj: messageSMSList)
+		for(DTOBase obj: messageList)
 		{
 			message = (MessageEMailDTO)obj;
 			message.setBaseDataOnInsert();

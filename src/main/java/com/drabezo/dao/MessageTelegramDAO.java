@@ -56,12 +56,12 @@ public class MessageTelegramDAO extends DAOBase {
 	}
 
 	@Override
-	public void executeAddList(List<DTOBase> messageSMSList) {
+	public void executeAddList(List<DTOBase> messageTelegramList) {
 		Connection conn = daoConnectorUtil.getConnection();
 		List<PreparedStatement> prepStmntList = new ArrayList<PreparedStatement>();
 		
-		for(DTOBase messageSMSObj : messageSMSList) {
-			MessageTelegramDTO messageTelegram = (MessageTelegramDTO) messageSMSObj;
+		for(DTOBase messageTelegramObj : messageTelegramList) {
+			MessageTelegramDTO messageTelegram = (MessageTelegramDTO) messageTelegramObj;
 			messageTelegram.setBaseDataOnInsert();
 			add(conn, prepStmntList, messageTelegram);
 		}
@@ -102,12 +102,12 @@ public class MessageTelegramDAO extends DAOBase {
 	}
 	
 	@Override
-	public void executeUpdateList(List<DTOBase> messageSMSList) {
+	public void executeUpdateList(List<DTOBase> messageTelegramList) {
 		Connection conn = daoConnectorUtil.getConnection();
 		List<PreparedStatement> prepStmntList = new ArrayList<PreparedStatement>();
 		
-		for(DTOBase messageSMSObj : messageSMSList) {
-			MessageTelegramDTO messageTelegram = (MessageTelegramDTO) messageSMSObj;
+		for(DTOBase messageTelegramObj : messageTelegramList) {
+			MessageTelegramDTO messageTelegram = (MessageTelegramDTO) messageTelegramObj;
 			messageTelegram.setBaseDataOnUpdate();
 			update(conn, prepStmntList, messageTelegram);
 		}
@@ -124,7 +124,7 @@ public class MessageTelegramDAO extends DAOBase {
 	}
 	
 	public List<DTOBase> getMessageTelegramListForSendingLimit(int sendingLimit) {
-		return getTPDTOList(qryMessageTelegramListForSendingLimit, Integer.valueOf(sendingLimit));
+		return getTPDTOList(qryMessageTelegramListForSendingLimit, sendingLimit);
 	}
 	
 	@Override

@@ -114,7 +114,7 @@ public class DAOConnectorUtil implements Serializable {
 	}
 
 	public static void main(String[] args) {
-		DAOConnectorUtil dAOConnectorUtil = DAOConnectorUtil.getInstance();
+		DAOConnectorUtil daoConnectorUtil = DAOConnectorUtil.getInstance();
 		
 		System.out.println(getDbSettings().getDbURL());
 		System.out.println(getDbSettings().getDbUser());
@@ -122,7 +122,7 @@ public class DAOConnectorUtil implements Serializable {
 		System.out.println(getDbSettings().getDbPassword() == null ? "null" : "********");
 		System.out.println(getDbSettings().getDbDriver());
 		
-		Connection con = dAOConnectorUtil.getConnection();
+		Connection con = daoConnectorUtil.getConnection();
 		
 		System.out.println(con == null);
 	}

@@ -22,7 +22,7 @@ public class QRCodeUtil implements Serializable
 	public static String generateQRCodeBase64(String content,int width,int height)
 	{
 		String returnValue = "";
-		byte[] qrCodeByte = generateQrCodeStr(content, width, height);
+		byte[] qrCodeByte = generateQRCodeByte(content, width, height);
 		
 		returnValue = "data:image/png;base64,";
 		returnValue += Base64.getEncoder().encodeToString(qrCodeByte);
@@ -30,7 +30,7 @@ public class QRCodeUtil implements Serializable
 		return returnValue;
 	}
 	
-	private static byte[] generateQrCodeStr(String content,int width,int height) 
+	private static byte[] generateQRCodeByte(String content,int width,int height) 
 	{
 		try 
 		{		
