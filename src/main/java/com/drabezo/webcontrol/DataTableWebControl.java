@@ -42,13 +42,13 @@ public class DataTableWebControl implements Serializable {
 						strBuff.append(dataTable.getColumnNameArr()[i] + "&nbsp;&nbsp;");
 						if ( dataTable.getSelectedColumnToSort() ==i) {
 							if (getSortType(i).equalsIgnoreCase("ASCENDING")) {
-								strBuff.append("\t<a href='#' onclick=\"sort" + dataTable.getId() + "('" + "ASCENDING" + "', " + i + ")\"><i class='fa fa-sort-alpha-desc'></i></a>");
+								strBuff.append("\t<a href='#' onclick=\"sort" + dataTable.getId() + "('" + DataTable.SORT_TYPE_ASCENDING + "', " + i + ")\"><i class='fa fa-sort-alpha-desc'></i></a>");
                             } else if (getSortType(i).equalsIgnoreCase("DESCENDING")) {
-                            	strBuff.append("\t<a href='#' onclick=\"sort" + dataTable.getId() + "('" + "DESCENDING" + "', " + i + ")\"><i class='fa fa-sort-alpha-asc'></i></a>");
+                            	strBuff.append("\t<a href='#' onclick=\"sort" + dataTable.getId() + "('" + DataTable.SORT_TYPE_DESCENDING + "', " + i + ")\"><i class='fa fa-sort-alpha-asc'></i></a>");
                             }
 						} else {
                         	if (!getSortType(i).equalsIgnoreCase("")) {
-                    			strBuff.append("\t<a href='#' onclick=\"sort" + dataTable.getId() + "('" + "ASCENDING" + "', " + i + ")\"><i class='fa fa-long-arrow-up'></i><i class='fa fa-long-arrow-down'></i></a>");
+                    			strBuff.append("\t<a href='#' onclick=\"sort" + dataTable.getId() + "('" + DataTable.SORT_TYPE_ASCENDING + "', " + i + ")\"><i class='fa fa-long-arrow-up'></i><i class='fa fa-long-arrow-down'></i></a>");
                     		}
 						}
 						strBuff.append("\t</th>");
@@ -143,7 +143,7 @@ public class DataTableWebControl implements Serializable {
 		strBuff.append("\t\t\tdataType: 'JSON',");
 		strBuff.append("\t\t\tsuccess: function(response) {");
 		strBuff.append("\t\t\t\tif(response.MESSAGE_TYPE === '') {");
-		strBuff.append("\t\t\t\t\tdisplayPage('" + dataTable.getId() + "', response." + "PAGE_CONTENT" + ");");
+		strBuff.append("\t\t\t\t\tdisplayPage('" + dataTable.getId() + "', response.PAGE_CONTENT);");
 
         strBuff.append("\t\t\t\t\tdocument.getElementById('" + dataTable.getId() + "').scrollIntoView();");
 
@@ -166,7 +166,7 @@ public class DataTableWebControl implements Serializable {
 		strBuff.append("\t\t\tmethod: 'POST',");
 		strBuff.append("\t\t\tdataType: 'JSON',");
 		strBuff.append("\t\t\tsuccess: function(response) {");
-		strBuff.append("\t\t\t\tdisplayPage('" + dataTable.getId() + "', response." + "PAGE_CONTENT" + ");");
+		strBuff.append("\t\t\t\tdisplayPage('" + dataTable.getId() + "', response.PAGE_CONTENT);");
 		strBuff.append("\t\t\t\tdocument.getElementById('" + dataTable.getId() + "').scrollIntoView();");
 		strBuff.append("\t\t\t}");
 		strBuff.append("\t\t});");
@@ -184,7 +184,7 @@ public class DataTableWebControl implements Serializable {
 		strBuff.append("\t\t\tmethod: 'POST',");
 		strBuff.append("\t\t\tdataType: 'JSON',");
 		strBuff.append("\t\t\tsuccess: function(response) {");
-		strBuff.append("\t\t\t\tdisplayPage('" + dataTable.getId() + "', response." + "PAGE_CONTENT" + ");");
+		strBuff.append("\t\t\t\tdisplayPage('" + dataTable.getId() + "', response.PAGE_CONTENT);");
 		strBuff.append("\t\t\t\tdocument.getElementById('" + dataTable.getId() + "').scrollIntoView();");
 		strBuff.append("\t\t\t}");
 		strBuff.append("\t\t});");
@@ -202,7 +202,7 @@ public class DataTableWebControl implements Serializable {
 		strBuff.append("\t\t\tmethod: 'POST',");
 		strBuff.append("\t\t\tdataType: 'JSON',");
 		strBuff.append("\t\t\tsuccess: function(response) {");
-		strBuff.append("\t\t\t\tdisplayPage('" + dataTable.getId() + "', response." + "PAGE_CONTENT" + ");");
+		strBuff.append("\t\t\t\tdisplayPage('" + dataTable.getId() + "', response.PAGE_CONTENT);");
 		strBuff.append("\t\t\t\tdocument.getElementById('" + dataTable.getId() + "').scrollIntoView();"); 
 		strBuff.append("\t\t\t}");
 		strBuff.append("\t\t});");
@@ -223,7 +223,7 @@ public class DataTableWebControl implements Serializable {
         strBuff.append("\t\t\t\tif(response.MESSAGE_STR != '') {");
         strBuff.append("\t\t\t\t\tSwal.fire({title: response.MESSAGE_TITLE, text: response.MESSAGE_STR, icon: response.MESSAGE_TYPE});");
         strBuff.append("\t\t\t\t}");
-        strBuff.append("\t\t\t\tdisplayPage('" + dataTable.getId() + "', response." + "PAGE_CONTENT" + ");");
+        strBuff.append("\t\t\t\tdisplayPage('" + dataTable.getId() + "', response.PAGE_CONTENT);");
         strBuff.append("\t\t\t\tdocument.getElementById('" + dataTable.getId() + "').scrollIntoView();");
         strBuff.append("\t\t\t}");
         strBuff.append("\t\t});");
@@ -243,12 +243,12 @@ public class DataTableWebControl implements Serializable {
 		strBuff.append("\t\t\tsuccess: function(response) {");
 		strBuff.append("\t\t\t\tif(response.MESSAGE_TYPE === '') {");
 
-		strBuff.append("\t\t\t\t\tdisplayPage('" + dataTable.getId() + "', response." + "PAGE_CONTENT" + ");");
+		strBuff.append("\t\t\t\t\tdisplayPage('" + dataTable.getId() + "', response.PAGE_CONTENT);");
 
 		strBuff.append("\t\t\t\t\tdocument.getElementById('" + dataTable.getId() + "').scrollIntoView();");
 
 		if (!StringUtil.isEmpty(dataTable.getDisplayContainerIdOnSelect())) {
-			strBuff.append("\t\t\t\t\t\tdisplayPage('" + dataTable.getDisplayContainerIdOnSelect() +"', response." + "PAGE_SUBCONTENT" + ");");
+			strBuff.append("\t\t\t\t\t\tdisplayPage('" + dataTable.getDisplayContainerIdOnSelect() +"', response.PAGE_SUBCONTENT);");
 		}
 		strBuff.append("\t\t\t\t}");
 		strBuff.append("\t\t\t\telse {");
@@ -273,7 +273,7 @@ public class DataTableWebControl implements Serializable {
 		strBuff.append("\t\t\tsuccess: function(response) {");
         strBuff.append("\t\t\t\tif(response.MESSAGE_TYPE === '') {");
 
-        strBuff.append("\t\t\t\t\tdisplayPage('" + dataTable.getId() + "', response." + "PAGE_CONTENT" + ");");
+        strBuff.append("\t\t\t\t\tdisplayPage('" + dataTable.getId() + "', response.PAGE_CONTENT);");
 		strBuff.append("\t\t\t\t\tdocument.getElementById('" + dataTable.getId() + "').scrollIntoView();");
 			
 		strBuff.append("\t\t\t\t}");
