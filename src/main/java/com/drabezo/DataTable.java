@@ -495,11 +495,11 @@ public class DataTable implements Serializable {
 		this.recordListCurrentPage = recordListCurrentPage;
 	}
 
-	public com.drabezo.ActionResponse getActionResponse() {
+	public ActionResponse getActionResponse() {
 		return actionResponse;
 	}
 
-	public void setActionResponse(com.drabezo.ActionResponse actionResponse) {
+	public void setActionResponse(ActionResponse actionResponse) {
 		this.actionResponse = actionResponse;
 	}
 

@@ -61,9 +61,7 @@ public class CountryDAO extends DAOBase {
 	
 	public CountryDTO getCountryByCode(String code)
 	{
-        CountryDTO country = (CountryDTO)getTPDTO(qryCountryByCode, code);
-		
-		return country;
+		return (CountryDTO)getTPDTO(qryCountryByCode, code);
 	}
 	
 	@Override

@@ -68,7 +68,6 @@ public class InfoLogDAO extends DAOBase {
 		List<DTOBase> list = new ArrayList<DTOBase>();
 		for (PreparedStatement ps : prepStmntList) {
 			InfoLogDTO infoLog = new InfoLogDTO();
-			infoLog.setType(infoLog.getType());
 			infoLog.setInstruction(ps.toString());
 			infoLog.setStatus("");
 			infoLog.setAddedBy(obj.getAddedBy());

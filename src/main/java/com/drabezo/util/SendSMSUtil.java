@@ -31,8 +31,8 @@ public class SendSMSUtil implements Runnable
 	static SerialPort serialPort;	  //serial port
 	static OutputStream outputStream; 
 	static InputStream inputStream;
-	static char KB_CR = (char) 13; //Equivalent to ASCII character 13 which is a key board carriage return
-	static char KB_CTRLZ = (char) 26; //Equivalent to ASCII character 26 which is a key board CTRL+Z, used to flash the string message to the phone 		
+	static char KB_CR = 13; //Equivalent to ASCII character 13 which is a key board carriage return
+	static char KB_CTRLZ = 26; //Equivalent to ASCII character 26 which is a key board CTRL+Z, used to flash the string message to the phone 		
 	
 	public SendSMSUtil(String comPort, int groupNum, int delayInSeconds) 
 	{

@@ -660,10 +660,6 @@ public class StringUtil implements Serializable {
     			str += strArr[i];
     		}
     	}
-    	if (str.split("~").length == 1) {
-    		String[] s = new String[1];
-    		s[0] = str;
-    	}
     	
     	return str.split("~");
 	}

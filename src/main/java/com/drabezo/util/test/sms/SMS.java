@@ -54,7 +54,7 @@ public class SMS implements Runnable {
 		
 		String comPort = args[0];
 		int groupNum = Integer.parseInt(args[1]);
-        int delayInSeconds = Integer.parseInt(args[2]);;
+        int delayInSeconds = Integer.parseInt(args[2]);
         
 		if(StringUtil.isEmpty(comPort)) {
 			System.out.println("Missing COM Port");
